@@ -112,6 +112,8 @@ public class PropertiesHelpers {
 		if (null != rawDLFList && !rawDLFList.isEmpty()) {
 			if (rawDLFList.contains("|")) {
 				dlfList = new ArrayList<String>(Arrays.asList(rawDLFList.split("\\|")));
+			} else {
+				dlfList.add(rawDLFList);
 			}
 		}else {
 			LOGGER.error("Empty DLF List Value whilst executing "+ EnumConstants.PLUGIN_NAME.getStringValue()+ " Plugin: "+rawDLFList);

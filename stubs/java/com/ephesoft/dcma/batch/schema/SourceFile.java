@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the batch schema of the host, Ephesoft Transact, which no registry serves:
+ * only the members that the plug-in, the runner and the tests call, mapped with JAXB.
+ */
+package com.ephesoft.dcma.batch.schema;
+
+public class SourceFile {
+
+	private String id;
+	private String sourceFileName;
+
+	public String getId() { return id; }
+	public String getSourceFileName() { return sourceFileName; }
+}
