@@ -66,6 +66,8 @@ public class StringUtils {
 		// external entities are not resolved
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		// JDOM sets external-general-entities to its expand flag when it builds
+		builder.setExpandEntities(false);
 		return builder.build(filePath);
 		
 	}
