@@ -40,6 +40,7 @@ public class JSONTable2DocumentTableConverter {
 
             LOGGER.error("Error converting JSON table to DataTable. " + e.getMessage());
             e.printStackTrace();
+            throw e;
 
         }
 

@@ -74,12 +74,12 @@ public class WebServiceHelper {
                                String apiKey)
             throws Exception {
 
-        CloseableHttpClient httpClient = HttpClients.createDefault();
         HttpGet request = new HttpGet(serverurl);
         String basicAuth = "Bearer " + apiKey;
         request.addHeader("Authorization", basicAuth);
 
-        try (CloseableHttpResponse response = httpClient.execute(request)) {
+        try (CloseableHttpClient httpClient = HttpClients.createDefault();
+             CloseableHttpResponse response = httpClient.execute(request)) {
 
             HttpEntity entity = response.getEntity();
             if (entity == null) {

@@ -252,7 +252,7 @@ public class TableExtractionServiceImpl implements TableExtractionService {
 		try {
 			hocrContent = (Element) XPath.selectSingleNode(hocrDoc, EnumConstants.HOCR_CONTENT_XPATH.getStringValue());
 			return hocrContent.getText();
-		} catch (JDOMException jdomException) {
+		} catch (JDOMException | NullPointerException jdomException) {
 			LOGGER.error("HOCR File appears to be faulty (missing HOCR Content Block) skipping processing");
 		}
 		return "";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.ephesoft.dcma.batch.schema.DataTable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.Test;
 
 public class JSONTable2DocumentTableConverterTest {
@@ -19,5 +20,10 @@ public class JSONTable2DocumentTableConverterTest {
 		assertEquals("Item", table.getHeaderRow().getColumns().getColumn().get(0).getName());
 		assertEquals(longValue.substring(0, 50), table.getRows().getRow().get(0).getColumns().getColumn().get(0).getValue());
 		assertEquals(2, table.getRows().getRow().get(1).getColumns().getColumn().size());
+	}
+
+	@Test(expected = JSONException.class)
+	public void failsOnValueThatIsNoString() {
+		JSONTable2DocumentTableConverter.getDocumentTable(new JSONArray("[{\"Qty\":3}]"));
 	}
 }
