@@ -32,7 +32,7 @@ import stubs.HostRunner;
 import stubs.TableServiceStub;
 
 /**
- * J1 end to end: the host runner, the plug-in and the table service stand-in on a copy of the sample batch.
+ * End to end: the host runner, the plug-in and the table service stand-in on a copy of the sample batch.
  */
 public class FellowTable2ExtractionPluginTest {
 

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J2: REST calls with a bearer key against a server that answers the test's body.
+ * REST calls with a bearer key against a server that answers the test's body.
  */
 public class WebServiceHelperTest {
 

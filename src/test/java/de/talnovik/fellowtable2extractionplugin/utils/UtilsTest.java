@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J3: {@link StringUtils} and {@link RegexUtils}.
+ * {@link StringUtils} and {@link RegexUtils}.
  */
 public class UtilsTest {
 
