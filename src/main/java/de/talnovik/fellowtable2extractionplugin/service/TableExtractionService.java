@@ -8,6 +8,6 @@ import java.util.List;
 
 public interface TableExtractionService {
 	
-	public void extractTables(final Batch batch,final String hocrFilePath, final List<String> filterDLFs, WebServiceCredentials wsc);
+	public void extractTables(final Batch batch,final String hocrFileDirectory, final List<String> filterDLFs, WebServiceCredentials wsc);
 
 }
