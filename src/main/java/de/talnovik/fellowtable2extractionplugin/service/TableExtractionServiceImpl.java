@@ -44,12 +44,10 @@ public class TableExtractionServiceImpl implements TableExtractionService {
 	@Override
 	public void extractTables(Batch batch, String hocrFileDirectory, List<String> filterDLFs, WebServiceCredentials wsc) {
 
-		List<com.ephesoft.dcma.batch.schema.Document> documents = batch.getDocuments().getDocument();
-		String sourceFileDirectory = batch.getUNCFolderPath() + '/' + "_backup";
-		List<SourceFile> sourceFiles = batch.getSourceFiles().getSourceFile();
+		List<Document> documents = batch.getDocuments().getDocument();
 
 		for (int i = 0; i < documents.size(); i++) {
-			com.ephesoft.dcma.batch.schema.Document document = documents.get(i);
+			Document document = documents.get(i);
 			Map<String, DocField> dlfMap = BatchHelper.storeDocFieldsInMap(document.getDocumentLevelFields()
 					.getDocumentLevelField());
 			
@@ -70,7 +68,7 @@ public class TableExtractionServiceImpl implements TableExtractionService {
 		}
 	}
 
-	public void processDocument(com.ephesoft.dcma.batch.schema.Document document, String hocrFileDirectory, String pdfPath,
+	public void processDocument(Document document, String hocrFileDirectory, String pdfPath,
 			List<String> filterFieldValues, WebServiceCredentials wsc ) {
 		try {
 			LOGGER.info("Going to extract table from webservice for document: " + pdfPath);
@@ -99,12 +97,11 @@ public class TableExtractionServiceImpl implements TableExtractionService {
 			
 			String documentContent = "";
 			try {
-			String ocrDirectory = hocrFileDirectory; 
 			LOGGER.info("Going to read HOCR Content: " + hocrFileDirectory);
 			for(int i = 0; i < document.getPages().getPage().size(); i++){
 				LOGGER.info("Going to read HOCR Content for page " + i);
 				Page page = document.getPages().getPage().get(i);
-				String content =  getHocrStringContent(hocrPageMap, page, ocrDirectory);
+				String content =  getHocrStringContent(hocrPageMap, page, hocrFileDirectory);
 				if(documentContent.length() > 0){
 					documentContent += "\n\n";
 				}
@@ -146,8 +143,6 @@ public class TableExtractionServiceImpl implements TableExtractionService {
 
 	private JSONArray getJSONTable(WebServiceCredentials wsc, File inFile, int startPage, int endPage, String hocrContent, List<String> filterFieldValues) {
 		try {
-			WebServiceCredentials webServiceCredentials = wsc;
-			
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("filters", StringUtils.join(filterFieldValues).replace("[", "").replace("]", ""));
 			
@@ -155,7 +150,7 @@ public class TableExtractionServiceImpl implements TableExtractionService {
 			params.put("start_page", "" + startPage);
 			params.put("end_page", "" + endPage);
 			 
-			String responseJson = WebServiceHelper.sendFile(webServiceCredentials, inFile, params);
+			String responseJson = WebServiceHelper.sendFile(wsc, inFile, params);
 
 			LOGGER.info("Table Extraction results: ", responseJson);
 
