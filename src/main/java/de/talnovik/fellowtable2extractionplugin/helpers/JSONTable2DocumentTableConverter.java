@@ -103,13 +103,12 @@ public class JSONTable2DocumentTableConverter {
 
         List<String> columnsList = new ArrayList<String>();
 
-        int i = 0;
-        if (i < table.length()) {
-            JSONObject row = table.getJSONObject(i);
+        if (table.length() > 0) {
+            JSONObject row = table.getJSONObject(0);
             System.out.println(row);
             Iterator<String> keys = row.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 columnsList.add(key);
             }
         }
