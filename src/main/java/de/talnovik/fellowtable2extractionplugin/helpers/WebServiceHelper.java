@@ -44,8 +44,8 @@ public class WebServiceHelper {
             throws Exception {
 
         HttpPost request = new HttpPost(serverurl);
-        String basicAuth = "Bearer " + apiKey;
-        request.addHeader("Authorization",basicAuth);
+        String bearerAuth = "Bearer " + apiKey;
+        request.addHeader("Authorization",bearerAuth);
         request.setEntity(payloadEntity);
 
         try ( CloseableHttpClient httpClient = HttpClients.createDefault();
@@ -75,8 +75,8 @@ public class WebServiceHelper {
             throws Exception {
 
         HttpGet request = new HttpGet(serverurl);
-        String basicAuth = "Bearer " + apiKey;
-        request.addHeader("Authorization", basicAuth);
+        String bearerAuth = "Bearer " + apiKey;
+        request.addHeader("Authorization", bearerAuth);
 
         try (CloseableHttpClient httpClient = HttpClients.createDefault();
              CloseableHttpResponse response = httpClient.execute(request)) {

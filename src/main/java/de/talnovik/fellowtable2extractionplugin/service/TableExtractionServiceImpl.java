@@ -247,7 +247,7 @@ public class TableExtractionServiceImpl implements TableExtractionService {
 		try {
 			hocrContent = (Element) XPath.selectSingleNode(hocrDoc, EnumConstants.HOCR_CONTENT_XPATH.getStringValue());
 			return hocrContent.getText();
-		} catch (JDOMException | NullPointerException jdomException) {
+		} catch (JDOMException | NullPointerException e) {
 			LOGGER.error("HOCR File appears to be faulty (missing HOCR Content Block) skipping processing");
 		}
 		return "";
